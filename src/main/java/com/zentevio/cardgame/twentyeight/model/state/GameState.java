@@ -1,0 +1,8 @@
+package com.zentevio.cardgame.twentyeight.model.state;
+
+/**
+ * No shown code relies on the order of these constants.
+ */
+public enum GameState {
+	BID,PLAY,GAMEOVER,TRUMP;
+}
