@@ -1,0 +1,6 @@
+/* Stand-in for the Google Play games service (not served by any registry here): one device's view of it, in memory. */
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R> {
+    void onResult(R result);
+}
