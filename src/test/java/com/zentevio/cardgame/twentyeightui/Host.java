@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +47,8 @@ public class Host {
     public final MainActivity activity;
     private final GameView gameView;
     private Bitmap surfaceBitmap;
+    /** The options menu, as the action bar's overflow shows it. */
+    private RoboMenu menu;
     private final SurfaceHolder holder = new SurfaceHolder() {
         public void addCallback(Callback callback) { }
         public void removeCallback(Callback callback) { }
@@ -67,6 +70,13 @@ public class Host {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         gameView = activity.findViewById(R.id.game_view);
         idle(100);
+    }
+
+    /** Ends the game on show as GameOverBoard does, so that its loop stops with the surface. */
+    public void close() {
+        GameData.showGame = false;
+        activity.setViewVisibility();
+        idle(50);
     }
 
     /** Runs the main looper for the given time, keeping the surface in step with the view. */
@@ -170,8 +180,11 @@ public class Host {
             idle(100);
             return;
         }
-        android.view.Menu menu = shadowOf(activity).getOptionsMenu();
-        for (int i = 0; menu != null && i < menu.size(); i++) {
+        if (menu == null) {
+            menu = new RoboMenu(activity);
+            activity.onCreateOptionsMenu(menu);
+        }
+        for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (text.equals(String.valueOf(item.getTitle()))) {
                 activity.onOptionsItemSelected(item);
@@ -202,16 +215,12 @@ public class Host {
         return open;
     }
 
-    /** The text of each open dialog: title, message and items. */
+    /** The text of each open dialog: title, message, items and buttons. */
     public static List<String> dialogTexts() {
         List<String> texts = new ArrayList<>();
         for (Dialog dialog : openDialogs()) {
             StringBuilder text = new StringBuilder();
             collectText(dialog.getWindow().getDecorView(), text);
-            if (dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null) {
-                ListView list = ((AlertDialog) dialog).getListView();
-                for (int i = 0; i < list.getAdapter().getCount(); i++) text.append(list.getAdapter().getItem(i)).append('\n');
-            }
             texts.add(text.toString().trim());
         }
         return texts;
