@@ -12,6 +12,7 @@ import com.zentevio.cardgame.twentyeight.model.Game;
 import com.zentevio.cardgame.twentyeight.model.card.Card;
 import com.zentevio.cardgame.twentyeight.model.card.Suite;
 import com.zentevio.cardgame.twentyeight.model.state.GameState;
+import com.zentevio.cardgame.twentyeightui.board.BidBoard;
 import com.zentevio.cardgame.twentyeightui.commons.GameData;
 import com.zentevio.cardgame.twentyeightui.commons.SoundRepository;
 import com.zentevio.cardgame.twentyeightui.enums.PlayerType;
@@ -164,7 +165,7 @@ public class AppTest {
         GameData.drawOnce = true;
         assertTrue(host.tapAsset("seven", 0));
         assertEquals(GameState.PLAY.ordinal(), GameData.board.gameState);
-        assertEquals(Game.getPlayerCards(0, 8).get(7).getSuite(), GameData.board.trump);
+        assertEquals(Game.getPlayerCards(0, 8).get(BidBoard.SEVENTH_CARD).getSuite(), GameData.board.trump);
     }
 
     @Test
