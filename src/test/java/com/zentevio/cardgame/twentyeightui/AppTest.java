@@ -13,6 +13,8 @@ import com.zentevio.cardgame.twentyeight.model.card.Card;
 import com.zentevio.cardgame.twentyeight.model.card.Suite;
 import com.zentevio.cardgame.twentyeight.model.state.GameState;
 import com.zentevio.cardgame.twentyeightui.board.BidBoard;
+import com.zentevio.cardgame.twentyeightui.board.GameBoard;
+import com.zentevio.cardgame.twentyeightui.commons.Asset;
 import com.zentevio.cardgame.twentyeightui.commons.GameData;
 import com.zentevio.cardgame.twentyeightui.commons.SoundRepository;
 import com.zentevio.cardgame.twentyeightui.enums.PlayerType;
@@ -54,7 +56,7 @@ public class AppTest {
     /** Gives each player the named cards first, then fills the hands from the rest of the deck. */
     static void deal(String... firstCards) {
         List<Card> rest = new ArrayList<>(CardKeys.cardKeys.keySet());
-        Collections.shuffle(rest, new Random(firstCards.length));
+        Collections.shuffle(rest, new Random(28));
         List<List<Card>> hands = new ArrayList<>();
         for (String names : firstCards) {
             List<Card> hand = new ArrayList<>();
@@ -127,7 +129,7 @@ public class AppTest {
         assertTrue(host.tapAsset("fifteen", 0));
         assertTrue(host.until(host::awaitingTouch, WAIT));
         for (int chip = 0; chip < 12; chip++) {
-            GameData.board.playedChips.add(new com.zentevio.cardgame.twentyeightui.commons.Asset("one", chip % 4, 0, 0, 0, 0));
+            GameData.board.playedChips.add(new Asset("one", chip % 4, 0, 0, 0, 0));
         }
         GameData.board.activePlayerId = 0;
         assertTrue(host.tapAsset("taketurn", 1));
@@ -184,7 +186,7 @@ public class AppTest {
         host.tapAsset("diamondjack", 0);
         assertTrue(host.until(() -> Host.dialogTexts().toString().contains("Invalid Move"), WAIT));
         host.click("OK");
-        host.tapAsset(GameBoard_TRUMP, 0);
+        host.tapAsset(GameBoard.TRUMP, 0);
         assertEquals(host.activity.getString(R.string.trump_not_allowed), Host.latestMessage());
         assertFalse(GameData.board.trumpShown);
         assertTrue(host.tapAsset("heartking", 0));
@@ -194,13 +196,11 @@ public class AppTest {
         assertTrue(host.until(() -> Game.getPlayedDeck(3).size() == 2 && host.awaitingTouch(), WAIT));
         assertEquals(1, GameData.board.lastTurnWinnerId);
         assertEquals(3, Game.getTeamScoreForTeam(1));
-        assertTrue(host.tapAsset(GameBoard_TRUMP, 0));
+        assertTrue(host.tapAsset(GameBoard.TRUMP, 0));
         assertTrue(GameData.board.trumpShown);
         assertTrue(host.tapAsset("diamondeight", 0));
         assertEquals(2, Game.getPlayedDeck(0).size());
     }
-
-    static final String GameBoard_TRUMP = com.zentevio.cardgame.twentyeightui.board.GameBoard.TRUMP;
 
     /** Plays player 0's turns by touch, passing and picking spades, until the game is over. */
     static void playToTheEnd(Host host) {

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zentevio.cardgame.twentyeight.model.state.GameState;
 import com.zentevio.cardgame.twentyeightui.board.Board;
 import com.zentevio.cardgame.twentyeightui.board.BoardAssets;
 import com.zentevio.cardgame.twentyeightui.commons.GameData;
@@ -138,16 +139,11 @@ public class Host {
         until(() -> awaitingTouch() && stillAfter(300), 20000);
         int[] at = new int[2];
         gameView.getLocationInWindow(at);
-        for (float[] point : BoardAssets.find(currentBoard(), name, ownerId)) {
-            tap(point[0] + at[0] + 2, point[1] + at[1] + 2);
-            return true;
-        }
-        return false;
-    }
-
-    public Board currentBoard() {
-        return GameData.boardFactory.getBorad(
-                com.zentevio.cardgame.twentyeight.model.state.GameState.values()[GameData.board.gameState]);
+        Board board = GameData.boardFactory.getBorad(GameState.values()[GameData.board.gameState]);
+        List<float[]> points = BoardAssets.find(board, name, ownerId);
+        if (points.isEmpty()) return false;
+        tap(points.get(0)[0] + at[0] + 2, points.get(0)[1] + at[1] + 2);
+        return true;
     }
 
     /** Clicks a view, dialog item or button, or menu item with this text. */
