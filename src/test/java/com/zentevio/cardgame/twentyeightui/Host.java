@@ -118,15 +118,24 @@ public class Host {
 
     /** Waits, as a player would, until the table is still and waits for a touch, then taps. */
     public void tap(float x, float y) {
-        until(() -> awaitingTouch() && stillAfter(300), 20000);
+        settle();
         int[] at = new int[2];
         gameView.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x - at[0], y - at[1], 0);
-        gameView.dispatchTouchEvent(down);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x - at[0], y - at[1], 0);
-        gameView.dispatchTouchEvent(up);
-        idle(50);
+        touch(x - at[0], y - at[1]);
+    }
+
+    /** Taps a point of an asset of the board on show, by its name and owner. */
+    public boolean tapAsset(String name, int ownerId) {
+        settle();
+        Board board = GameData.boardFactory.getBorad(GameState.values()[GameData.board.gameState]);
+        List<float[]> points = BoardAssets.find(board, name, ownerId);
+        if (points.isEmpty()) return false;
+        touch(points.get(0)[0] + 2, points.get(0)[1] + 2);
+        return true;
+    }
+
+    private void settle() {
+        until(() -> awaitingTouch() && stillAfter(300), 20000);
     }
 
     private boolean stillAfter(long millis) {
@@ -134,16 +143,12 @@ public class Host {
         return awaitingTouch();
     }
 
-    /** Taps a point of an asset of the board on show, by its name and owner. */
-    public boolean tapAsset(String name, int ownerId) {
-        until(() -> awaitingTouch() && stillAfter(300), 20000);
-        int[] at = new int[2];
-        gameView.getLocationInWindow(at);
-        Board board = GameData.boardFactory.getBorad(GameState.values()[GameData.board.gameState]);
-        List<float[]> points = BoardAssets.find(board, name, ownerId);
-        if (points.isEmpty()) return false;
-        tap(points.get(0)[0] + at[0] + 2, points.get(0)[1] + at[1] + 2);
-        return true;
+    /** A touch at a point of the game view. */
+    private void touch(float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        gameView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        gameView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(50);
     }
 
     /** Clicks a view, dialog item or button, or menu item with this text. */
