@@ -18,10 +18,11 @@ import java.util.UUID;
  * that player alone.
  */
 public class TurnBasedMultiplayer {
-    public static class InitiateMatchResult {
+    /** What a call gives back: the match as it now stands. */
+    static class MatchResult {
         private final TurnBasedMatch match;
 
-        InitiateMatchResult(TurnBasedMatch match) {
+        MatchResult(TurnBasedMatch match) {
             this.match = match;
         }
 
@@ -30,15 +31,15 @@ public class TurnBasedMultiplayer {
         }
     }
 
-    public static class UpdateMatchResult {
-        private final TurnBasedMatch match;
-
-        UpdateMatchResult(TurnBasedMatch match) {
-            this.match = match;
+    public static class InitiateMatchResult extends MatchResult {
+        InitiateMatchResult(TurnBasedMatch match) {
+            super(match);
         }
+    }
 
-        public TurnBasedMatch getMatch() {
-            return match;
+    public static class UpdateMatchResult extends MatchResult {
+        UpdateMatchResult(TurnBasedMatch match) {
+            super(match);
         }
     }
 
