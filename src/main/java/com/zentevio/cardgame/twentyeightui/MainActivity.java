@@ -1,6 +1,7 @@
 package com.zentevio.cardgame.twentyeightui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.Menu;
@@ -14,6 +15,9 @@ import com.zentevio.cardgame.twentyeightui.enums.GameType;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.games.leaderboard.LeaderboardVariant;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.games.multiplayer.turnbased.OnTurnBasedMatchUpdateReceivedListener;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig;
@@ -54,7 +58,21 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
         createMatch();
     }
 
+    /** Loads the player's leaderboard score first, so that the match starts from it. */
     private void createMatch() {
+        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(GameData.mGoogleApiClient, GameData.LEADERBOARD,
+                LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
+                .setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
+                    @Override
+                    public void onResult(Leaderboards.LoadPlayerScoreResult result) {
+                        LeaderboardScore score = result.getScore();
+                        GameData.myLeaderBoardscore = score == null ? 0 : score.getRawScore();
+                        startMatch();
+                    }
+                });
+    }
+
+    private void startMatch() {
         Games.TurnBasedMultiplayer.createMatch(GameData.mGoogleApiClient, TurnBasedMatchConfig.builder().build())
                 .setResultCallback(new ResultCallback<TurnBasedMultiplayer.InitiateMatchResult>() {
                     @Override
@@ -147,8 +165,12 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
         showMessage(R.string.trump_not_allowed);
     }
 
+    /** Closing the message, however it is closed, lets the next pass of the loop draw the trump choice. */
     public void showNoBidPlaced() {
-        showMessage(R.string.no_bid_placed);
+        runOnUiThread(() -> new AlertDialog.Builder(this).setMessage(R.string.no_bid_placed)
+                .setPositiveButton("OK", null)
+                .setOnDismissListener(dialog -> GameData.drawOnce = true)
+                .show());
     }
 
     private void showMessage(int resId) {

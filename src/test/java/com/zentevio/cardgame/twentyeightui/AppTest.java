@@ -110,6 +110,13 @@ public class AppTest {
         assertEquals(GameState.TRUMP.ordinal(), GameData.board.gameState);
         assertEquals(0, GameData.board.defendantPlayerId);
         assertEquals(15, GameData.board.bid);
+        // The message's OK brings the trump choice.
+        String noBid = host.activity.getString(R.string.no_bid_placed);
+        assertTrue(host.until(() -> Host.dialogTexts().toString().contains(noBid), WAIT));
+        host.click("OK");
+        assertTrue(host.tapAsset("heartace", 0));
+        assertEquals(GameState.PLAY.ordinal(), GameData.board.gameState);
+        assertEquals(Suite.HEART.ordinal(), GameData.board.trump);
 
         // Three passes leave the owner of the last chip.
         host.close();

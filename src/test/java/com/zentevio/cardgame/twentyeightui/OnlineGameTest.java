@@ -35,6 +35,7 @@ public class OnlineGameTest {
     @Test
     public void turnsAreSharedAndTheResultAndScoreReachTheService() {
         host = new Host();
+        Games.Leaderboards.submitScore(GameData.mGoogleApiClient, GameData.LEADERBOARD, 100);
         host.click("Play online");
         assertTrue(host.until(host::awaitingTouch, AppTest.WAIT));
         assertEquals(GameType.MULTIPLAYERNETWORK.ordinal(), GameData.board.gameType);
@@ -61,6 +62,9 @@ public class OnlineGameTest {
         assertTrue(Host.dialogTexts().toString().contains("You Won."));
         int bonus = Game.getTeamScoreForTeam(0) == 28 ? 2 * GameData.WINNING_BONUS_DEFENDANT_WIN_NINETEEN_LESS
                 : GameData.WINNING_BONUS_DEFENDANT_WIN_NINETEEN_LESS;
-        assertEquals(Long.valueOf(bonus), Games.Leaderboards.getBestScore(GameData.LEADERBOARD));
+        // The next match starts from the score held at the service: the earlier one plus the bonus.
+        host.click("Play online");
+        assertTrue(host.until(host::awaitingTouch, AppTest.WAIT));
+        assertEquals(100 + bonus, GameData.myLeaderBoardscore);
     }
 }
