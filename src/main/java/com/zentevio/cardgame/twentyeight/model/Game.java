@@ -194,7 +194,7 @@ public class Game {
 
   // if player showing pair and pair has not been shown earlier show pair.
   private static void showTrumpPair() {
-    if (!GameData.board.pairShown) {
+    if (!GameData.board.pairShown && GameData.board.gameState == GameState.PLAY.ordinal()) {
       // This throws while the pair cannot be shown yet, and callers ignore that, so the pair stays
       // unshown and is tried again after a later trick.
       validateShowPair(GameData.board.playerHavingPair);

@@ -68,7 +68,8 @@ public class Player {
   }
 
   /**
-   * Any failure while reading, such as a missing "hand" key, yields null instead of an exception.
+   * Any failure while reading, such as a missing "hand" key or a card that does not read, yields
+   * null instead of an exception.
    */
   public static Player createFromMap(JSONObject objectMap) throws JSONException{
     Player p;
@@ -76,7 +77,9 @@ public class Player {
       List<Card> c = new ArrayList<Card>();
       JSONArray jHand = objectMap.getJSONArray("hand");
       for (int i = 0;i<jHand.length();i++) {
-        c.add(Card.createFromMap(jHand.getJSONObject(i)));
+        Card card = Card.createFromMap(jHand.getJSONObject(i));
+        if (card == null) return null;
+        c.add(card);
       }
       p = new Player();
       p.setHand(c);

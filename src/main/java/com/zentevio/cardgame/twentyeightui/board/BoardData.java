@@ -132,7 +132,8 @@ public class BoardData {
 
     /**
      * The reverse of describeAsMap, which returns null for null input. Every key except
-     * currentPlayedCard must be present, or a JSONException is thrown. Scalars are cast straight
+     * currentPlayedCard must be present, and every played card and hand must read, or a
+     * JSONException is thrown. Scalars are cast straight
      * from get(), so a value parsed as another type, such as a Long or String, throws
      * ClassCastException.
      */
@@ -163,6 +164,7 @@ public class BoardData {
 
                 for (int j = 0; j < playedCards.length(); j++) {
                     Card card = Card.createFromMap(playedCards.getJSONObject(j));
+                    if (card == null) throw new JSONException("Played card does not read.");
                     cs.add(card);
                 }
             }
@@ -175,6 +177,7 @@ public class BoardData {
         for (int i = 0; i < playerList.length(); i++) {
 
             Player player = Player.createFromMap(playerList.getJSONObject(i));
+            if (player == null) throw new JSONException("Hand of player " + i + " does not read.");
             plys.add(player);
         }
 

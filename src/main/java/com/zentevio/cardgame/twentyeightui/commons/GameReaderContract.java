@@ -20,7 +20,7 @@ public class GameReaderContract {
         public static final String COLUMN_NAME_GAME_ID = "gameid";
         public static final String COLUMN_NAME_KEY = "key";
         public static final String COLUMN_NAME_BOARD_DATA = "boarddata";
-        public static final String COLUMN_NAME_AVERAGE_SCORE = "boarddata";
+        public static final String COLUMN_NAME_AVERAGE_SCORE = "averagescore";
 
     }
 }

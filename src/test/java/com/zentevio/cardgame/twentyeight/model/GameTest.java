@@ -2,6 +2,7 @@ package com.zentevio.cardgame.twentyeight.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -13,10 +14,13 @@ import com.zentevio.cardgame.twentyeightui.commons.Asset;
 import com.zentevio.cardgame.twentyeightui.commons.GameData;
 import com.zentevio.cardgame.twentyeightui.commons.Utility;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -152,7 +156,7 @@ public class GameTest {
     }
 
     @Test
-    public void aBoardSavedAndRebuiltPlaysOnFromWhereItWas() {
+    public void aBoardSavedAndRebuiltPlaysOnFromWhereItWas() throws Exception {
         GameData.board.playedChips.add(new Asset("fifteen", 0, 1f, 2f, 3f, 4f));
         GameData.board.playerPass.addAll(Arrays.asList(1, 2, 3));
         Game.setBidWithTrump(0, 15, Suite.HEART);
@@ -176,5 +180,12 @@ public class GameTest {
         refused(1, "spadequeen", "not valid for this move");
         Game.playHand(1, card("heartking"));
         assertEquals(2, Game.getNextPlayerId());
+
+        for (String pile : new String[] {"players", "playedDeck"}) {
+            JSONObject data = new JSONObject(new String(Utility.persistGameData(), StandardCharsets.UTF_8));
+            JSONArray cards = pile.equals("players") ? data.getJSONArray(pile).getJSONObject(1).getJSONArray("hand") : data.getJSONArray(pile).getJSONArray(0);
+            cards.getJSONObject(0).remove("rank");
+            assertNull(pile, Utility.unpersistTurnList(data.toString().getBytes(StandardCharsets.UTF_8)));
+        }
     }
 }

@@ -252,7 +252,7 @@ public class SuggestionToPlayHandPreRunSimulation extends AbstractSuggestion<Car
 		Card suggestion=null;
 		// Stays null if no card's key is found; suggest then falls back to the highest rank
 		// ordinal.
-		Float highScore=Float.MIN_VALUE;
+		Float highScore=-Float.MAX_VALUE;
 		Float lowScore=Float.MAX_VALUE;
 		Float s;
 		Map<String, Card> cardKeys=new HashMap<String, Card>();
