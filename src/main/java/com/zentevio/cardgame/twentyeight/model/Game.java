@@ -1,5 +1,6 @@
 package com.zentevio.cardgame.twentyeight.model;
 
+import com.zentevio.cardgame.twentyeight.common.Constants;
 import com.zentevio.cardgame.twentyeight.model.card.Card;
 import com.zentevio.cardgame.twentyeight.model.card.Rank;
 import com.zentevio.cardgame.twentyeight.model.card.Suite;
@@ -22,7 +23,7 @@ import org.apache.commons.lang.Validate;
  */
 public class Game {
   public static void initialize(String gameId) {
-    initialize(gameId, new Deck(), 8);
+    initialize(gameId, new Deck(), Constants.HAND_SIZE);
   }
 
   /**
@@ -32,8 +33,8 @@ public class Game {
   public static void initialize(String gameId, Deck deck, int handSize) {
     GameData.board.gameId = gameId;
     // 4 players.
-    Integer i;
-    for (i = 0; i < 4; i++) {
+    int i;
+    for (i = 0; i < Constants.NUM_OF_PLAYER; i++) {
       GameData.board.players.add(new Player(deck, handSize));
       GameData.board.playedDeck.add(new ArrayList<Card>());
     }
@@ -44,7 +45,7 @@ public class Game {
   }
 
   public static void initialize(String gameId, Deck deck) {
-    initialize(gameId, deck, 8);
+    initialize(gameId, deck, Constants.HAND_SIZE);
   }
 
   public static void playHand(int playerId, Card card) {
@@ -60,7 +61,7 @@ public class Game {
     GameData.board.handCount++;
     // The fourth card completes the trick. Exceptions from closeHand and showTrumpPair are
     // dropped, so playHand still returns normally.
-    if (GameData.board.handCount == 4) {
+    if (GameData.board.handCount == Constants.NUM_OF_PLAYER) {
       // Calculate and set score for winner.
       try {
         closeHand(playerId, card);
@@ -91,7 +92,7 @@ public class Game {
     GameData.board.handsPlayed++;
     GameData.board.handCount = 0;
     // Eight tricks use up an eight-card hand.
-    if (GameData.board.handsPlayed >= 8) {
+    if (GameData.board.handsPlayed >= Constants.HAND_SIZE) {
       closeGame();
     }
   }
@@ -118,7 +119,7 @@ public class Game {
     List<Card> cht = new ArrayList<Card>();
     final Integer winnerId;
     if (GameData.board.trumpShown) {
-      cht = new ArrayList(ch.keySet());
+      cht = new ArrayList<Card>(ch.keySet());
       CollectionUtils.filter(cht, new Predicate() {
         @Override
         public boolean evaluate(Object o) {
@@ -131,7 +132,7 @@ public class Game {
       GameData.board.winningCards.add(cht.get(0).getResourceName());
       winnerId = ch.get(cht.get(0));
     } else {
-      List<Card> chs = new ArrayList(ch.keySet());
+      List<Card> chs = new ArrayList<Card>(ch.keySet());
       CollectionUtils.filter(chs, new Predicate() {
         @Override
         public boolean evaluate(Object o) {
@@ -204,8 +205,8 @@ public class Game {
       // becomes 18, 19 becomes 15). A pair on the other team raises it by 4, but to 28 when the
       // bid is above 23 (20 becomes 24, 25 becomes 28).
       GameData.board.bid = dTeamId == teamId
-              ? GameData.board.bid < 20 ? 15 : GameData.board.bid - 4
-              : GameData.board.bid > 23 ? 28 : GameData.board.bid + 4;
+              ? GameData.board.bid < 20 ? GameData.MIN_BID : GameData.board.bid - 4
+              : GameData.board.bid > 23 ? Constants.MAX_POINT : GameData.board.bid + 4;
       GameData.board.pairShown = true;
       GameData.board.trumpPairShownMessage = "(Pair shown by playerId:)" + GameData.board.playerHavingPair;
     }
@@ -220,7 +221,7 @@ public class Game {
       } else if (GameData.board.handCount == 0) {
         return GameData.board.lastTurnWinnerId;
       } else {
-        return (GameData.board.currentPlayerId + 1) % 4;
+        return (GameData.board.currentPlayerId + 1) % Constants.NUM_OF_PLAYER;
       }
     } else {
       return -1;
@@ -325,8 +326,8 @@ public class Game {
     // Example: leader 2 and playerId 1 gives the cards of players 2, 3 and 0. When playerId is the
     // leader the map is empty.
     if (idS != playerId) {
-      for (int i = 0; i < 4; i++) {
-        int id = (idS + i) % 4;
+      for (int i = 0; i < Constants.NUM_OF_PLAYER; i++) {
+        int id = (idS + i) % Constants.NUM_OF_PLAYER;
         if (id == playerId && i > 0) {
           return cards;
         }
@@ -363,8 +364,8 @@ public class Game {
     GameData.board.trump = trump.ordinal();
     // This looks for the trump king and queen in the first eight cards of each hand, and the
     // lowest seat holding both gets the pair. With no holder, playerHavingPair is left unchanged.
-    for (int i = 0; i < 4; i++) {
-      List<Card> pc = Game.getPlayerCards(i, 8);
+    for (int i = 0; i < Constants.NUM_OF_PLAYER; i++) {
+      List<Card> pc = Game.getPlayerCards(i, Constants.HAND_SIZE);
       if (pc.contains(new Card(GameData.board.trump, Rank.KING.ordinal()))
               && pc.contains(new Card(GameData.board.trump, Rank.QUEEN.ordinal()))) {
         GameData.board.playerHavingPair = i;
@@ -389,15 +390,14 @@ public class Game {
 
   public static void validatePlayedHand(final int playerId, final Card card) {
 
-    boolean ok = true;
     Validate.isTrue(GameData.board.gameState == GameState.PLAY.ordinal(), "playHand is not valid for gameID"
             + GameData.board.gameId + " Game state not play. Current state "
             + GameData.board.gameState);
-    Validate.isTrue(GameData.board.lastTurnWinnerId < 4 && GameData.board.lastTurnWinnerId >= 0,
+    Validate.isTrue(GameData.board.lastTurnWinnerId < Constants.NUM_OF_PLAYER && GameData.board.lastTurnWinnerId >= 0,
             " lastTurnWinnerId is not valid for game:"
             + GameData.board.gameId
             + GameData.board.lastTurnWinnerId);
-    Validate.isTrue(playerId < 4 && playerId >= 0, "Player Id :"
+    Validate.isTrue(playerId < Constants.NUM_OF_PLAYER && playerId >= 0, "Player Id :"
             + playerId
             + " playerId is not valid for game:"
             + GameData.board.gameId
@@ -412,19 +412,19 @@ public class Game {
     // This counts the turns since the leader, wrapping past seat 3. Leader 3 and player 1 give (1
     // + 4) - 3 = 2, so player 1 must be the third to play.
     if (playerId < GameData.board.lastTurnWinnerId) {
-      expectedHandCount = (playerId + 4) - GameData.board.lastTurnWinnerId;
+      expectedHandCount = (playerId + Constants.NUM_OF_PLAYER) - GameData.board.lastTurnWinnerId;
     } else {
       expectedHandCount = playerId - GameData.board.lastTurnWinnerId;
     }
     Validate.isTrue((expectedHandCount) == GameData.board.handCount, "Player Id :"
             + playerId + " Out of turn for :" + GameData.board.gameId);
     // The card should not have been already played i.e. it should not be in the playedDeck.
-    for (int i = 0; i < 4; i++) {
+    for (int i = 0; i < Constants.NUM_OF_PLAYER; i++) {
       Validate.isTrue(!getPlayedDeck(i).contains(card), "Invalid move for game:"
               + GameData.board.gameId + "Card:" + card + " has already been played.");
     }
     List<Card> thisPlayerHand = Game.getPlayerCurrentHand(playerId);
-    List<Card> thisPlayerCardsOfThisSuite = new ArrayList(thisPlayerHand);
+    List<Card> thisPlayerCardsOfThisSuite = new ArrayList<Card>(thisPlayerHand);
     final List<Card> thisPlayerPlayedDeck = getPlayedDeck(playerId);
     if (playerId != GameData.board.lastTurnWinnerId) {
       Suite lastTurnWinnerPlayedCardSuite;
@@ -446,7 +446,7 @@ public class Game {
     List<Card> tC = getPlayerCurrentHandTrumpOnly(playerId);
     // A player who just showed trump and holds a trump must play one.
     if (GameData.board.trumpShownHandNotPlayed && !tC.isEmpty()) {
-      Validate.isTrue(card.getSuite() != GameData.board.trump ? false : ok,
+      Validate.isTrue(card.getSuite() == GameData.board.trump,
               "Player Id :" + playerId + "Card:"
               + card + "Trump shown but trump card not played:" + GameData.board.gameId);
     }
@@ -474,7 +474,7 @@ public class Game {
   }
 
   public static void validateCloseHand() {
-    Validate.isTrue(GameData.board.handCount == 4, "All players have not played there card cannot close hand.");
+    Validate.isTrue(GameData.board.handCount == Constants.NUM_OF_PLAYER, "All players have not played there card cannot close hand.");
   }
 
 }

@@ -1,7 +1,7 @@
 package com.zentevio.cardgame.twentyeight.model.state;
 
 /**
- * No shown code relies on the order of these constants.
+ * The board stores these as ordinals, so reordering them changes every stored game state.
  */
 public enum GameState {
 	BID,PLAY,GAMEOVER,TRUMP;

@@ -3,6 +3,7 @@ package com.zentevio.cardgame.twentyeight.utils.suggestions;
 import android.content.Context;
 
 import com.zentevio.cardgame.twentyeight.common.CardKeys;
+import com.zentevio.cardgame.twentyeight.common.Constants;
 import com.zentevio.cardgame.twentyeight.model.Bid;
 import com.zentevio.cardgame.twentyeight.model.Game;
 import com.zentevio.cardgame.twentyeight.model.card.Card;
@@ -26,9 +27,8 @@ public class SuggestionMaximumBidSize extends AbstractSuggestion<Bid>{
 	
 	@Override
 	public Bid suggest() {
-		List<Card> playerHand=Game.getPlayerCards(playerId, 4);
-		Bid bid=getBidWithMaxScore(playerHand);
-		return bid;
+		List<Card> playerHand=Game.getPlayerCards(playerId, Constants.FIRST_HND_SIZE);
+		return getBidWithMaxScore(playerHand);
 	}
 
 	public Bid getBidWithMaxScore(List<Card> cards){
@@ -47,7 +47,7 @@ public class SuggestionMaximumBidSize extends AbstractSuggestion<Bid>{
 			// these.
 			suiteKeys.put(CardKeys.getKey(cards).toString()+"|"+CardKeys.getKey(su), su);
 		}	
-		inputStream=(InputStream)context.getResources().openRawResource(R.raw.bids);
+		inputStream=context.getResources().openRawResource(R.raw.bids);
 		// The table is read as fixed 35-byte records of the form key-score.
 		byte[] buffer=new byte[35];
 		try {

@@ -3,6 +3,7 @@ package com.zentevio.cardgame.twentyeight.utils.suggestions;
 import android.content.Context;
 
 import com.zentevio.cardgame.twentyeight.common.CardKeys;
+import com.zentevio.cardgame.twentyeight.common.Constants;
 import com.zentevio.cardgame.twentyeight.model.Game;
 import com.zentevio.cardgame.twentyeight.model.card.Card;
 import com.zentevio.cardgame.twentyeight.model.card.Rank;
@@ -151,17 +152,17 @@ public class SuggestionToPlayHandPreRunSimulation extends AbstractSuggestion<Car
 		// Seat relative to the defendant, 0 to 3. Player 1 with defendant 3 gives 1 - 3 + 4 = 2.
 		int plyrId=(playerId-GameData.board.defendantPlayerId)>=0?
 				(playerId-GameData.board.defendantPlayerId):
-				(playerId-GameData.board.defendantPlayerId+4);
+				(playerId-GameData.board.defendantPlayerId+Constants.NUM_OF_PLAYER);
 		int lstTurnWinId=(GameData.board.lastTurnWinnerId-GameData.board.defendantPlayerId)>=0?
 				(GameData.board.lastTurnWinnerId-GameData.board.defendantPlayerId):
-				(GameData.board.lastTurnWinnerId-GameData.board.defendantPlayerId+4);
+				(GameData.board.lastTurnWinnerId-GameData.board.defendantPlayerId+Constants.NUM_OF_PLAYER);
 		Suite chs; 
 		// The last trick's winner leads, so the candidate's own suit is the suit for the key.
 		if(plyrId==lstTurnWinId) chs=Suite.values()[c.getSuite()];
 		else chs=Game.getPlayerCurrentHandSuite();
 		List<Card> pd= new ArrayList<Card>(); //playedDeck
 		// Cards played by all four players, plus the candidate as if already played.
-		for(int i=0;i<4;i++) pd.addAll(Game.getPlayedDeck(i));
+		for(int i=0;i<Constants.NUM_OF_PLAYER;i++) pd.addAll(Game.getPlayedDeck(i));
 		pd.add(c);
 		
 		List<Card> pdchs=new ArrayList<Card>(pd); // PlayedDeckHavingCurrentHandSuite
@@ -243,8 +244,7 @@ public class SuggestionToPlayHandPreRunSimulation extends AbstractSuggestion<Car
 		else str.append("s").append("|");
 		
 		//handCount
-		int handCount=GameData.board.handCount;
-		str.append(handCount).append("|");
+		str.append(GameData.board.handCount).append("|");
 		return str.toString();
 	}
 	
@@ -271,14 +271,14 @@ public class SuggestionToPlayHandPreRunSimulation extends AbstractSuggestion<Car
 			InputStream inputStream = null;
 		try {
 			// Each rank has its own table, so only records for the candidate's rank are scanned.
-			if(c.getRank() == Rank.JACK.ordinal())  inputStream=(InputStream)context.getResources().openRawResource(R.raw.jack);
-			if(c.getRank() == Rank.NINE.ordinal()) inputStream=(InputStream)context.getResources().openRawResource(R.raw.nine);
-			if(c.getRank() == Rank.ACE.ordinal()) inputStream=(InputStream)context.getResources().openRawResource(R.raw.ace);
-			if(c.getRank() == Rank.TEN.ordinal()) inputStream=(InputStream)context.getResources().openRawResource(R.raw.ten);
-			if(c.getRank() == Rank.KING.ordinal()) inputStream=(InputStream)context.getResources().openRawResource(R.raw.king);
-			if(c.getRank() == Rank.QUEEN.ordinal()) inputStream=(InputStream)context.getResources().openRawResource(R.raw.queen);
-			if(c.getRank() == Rank.EIGHT.ordinal()) inputStream=(InputStream)context.getResources().openRawResource(R.raw.eight);
-			if(c.getRank() == Rank.SEVEN.ordinal()) inputStream=(InputStream)context.getResources().openRawResource(R.raw.seven);
+			if(c.getRank() == Rank.JACK.ordinal())  inputStream=context.getResources().openRawResource(R.raw.jack);
+			if(c.getRank() == Rank.NINE.ordinal()) inputStream=context.getResources().openRawResource(R.raw.nine);
+			if(c.getRank() == Rank.ACE.ordinal()) inputStream=context.getResources().openRawResource(R.raw.ace);
+			if(c.getRank() == Rank.TEN.ordinal()) inputStream=context.getResources().openRawResource(R.raw.ten);
+			if(c.getRank() == Rank.KING.ordinal()) inputStream=context.getResources().openRawResource(R.raw.king);
+			if(c.getRank() == Rank.QUEEN.ordinal()) inputStream=context.getResources().openRawResource(R.raw.queen);
+			if(c.getRank() == Rank.EIGHT.ordinal()) inputStream=context.getResources().openRawResource(R.raw.eight);
+			if(c.getRank() == Rank.SEVEN.ordinal()) inputStream=context.getResources().openRawResource(R.raw.seven);
 			// Records are fixed 39-byte blocks of the form key,score.
 			byte[] buffer=new byte[39];
 			assert inputStream != null;
@@ -286,8 +286,7 @@ public class SuggestionToPlayHandPreRunSimulation extends AbstractSuggestion<Car
 				String line=(new String(buffer)).trim();
 				if(line.startsWith(k)){
 					String[] rec=(line.split(","));
-					String score1=rec[1];
-					s=Float.valueOf(score1);
+					s=Float.valueOf(rec[1]);
 					Card sc=cardKeys.get(rec[0]);
 					if(defendingTeam){
 						s = s - pointsAtRisk;
