@@ -33,10 +33,9 @@ public class GameLogDialogFragment extends DialogFragment {
         // are listed.
         if (GameData.board.gameState != GameState.BID.ordinal()
                 && GameData.board.gameState != GameState.TRUMP.ordinal()) {
-            String msg = GameData.board.trumpPairShownMessage;
             // A null message becomes an empty string, because StringBuilder would otherwise append
             // the text "null".
-            String trumpMsg = GameData.board.trumpPairShownMessage == null ? "" : msg;
+            String trumpMsg = GameData.board.trumpPairShownMessage == null ? "" : GameData.board.trumpPairShownMessage;
             gameLog.append("Bid:").append(GameData.board.bid)
                     .append("PlayerId:").append(GameData.board.defendantPlayerId)
                     .append(System.lineSeparator())

@@ -180,7 +180,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             int playerId = Game.getNextPlayerId();
-            boolean humanWaitingForTurn = GameData.players.get(playerId).equals(PlayerType.HUMAN) ? true : false;
+            boolean humanWaitingForTurn = GameData.players.get(playerId).equals(PlayerType.HUMAN);
             if (humanWaitingForTurn) {
                 GameData.waitForUserInput = true;
             } else {
@@ -217,7 +217,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             BidBoard bidBoard = ((BidBoard) GameData.boardFactory.getBorad(GameState.BID));
             int playerId = bidBoard.getNextPlayerId();
-            boolean humanWaitingForTurn = GameData.players.get(playerId).equals(PlayerType.HUMAN) ? true : false;
+            boolean humanWaitingForTurn = GameData.players.get(playerId).equals(PlayerType.HUMAN);
             if (humanWaitingForTurn) {
                 GameData.waitForUserInput = true;
             } else {
@@ -233,7 +233,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 double suggestedMaxBidValue = bid.getMaxBidValue();
                 int currentBidValue = bidBoard.getCurrentBid();
                 // Raise the bid with a chip if the suggested maximum allows it.
-                if (suggestedMaxBidValue >= 15 && currentBidValue < suggestedMaxBidValue) {
+                if (suggestedMaxBidValue >= BidBoard.MIN_BID && currentBidValue < suggestedMaxBidValue) {
                     Asset playersNextBid = null;
                     // An opening bid places the fifteen chip and each later raise places the one
                     // chip. For example, current 17 with a suggested maximum of 19 adds one chip.
@@ -291,7 +291,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // The defendant, the player who won the bid, chooses trump.
             int playerId = GameData.board.defendantPlayerId;
-            boolean humanWaitingForTurn = GameData.players.get(playerId).equals(PlayerType.HUMAN) ? true : false;
+            boolean humanWaitingForTurn = GameData.players.get(playerId).equals(PlayerType.HUMAN);
             if (humanWaitingForTurn) {
                 GameData.waitForUserInput = true;
             } else {

@@ -52,7 +52,7 @@ public class WonDialogFragment extends DialogFragment {
             // THANI needs all 8 of the defendant's played cards to equal the winning card of the
             // same hand, compared by resource name; both lists must hold at least 8 entries or
             // get() throws.
-            for(int i = 0 ; i < 8 ; i++) {
+            for(int i = 0 ; i < Constants.HAND_SIZE ; i++) {
                 if(!myPHand.get(i).getResourceName().equals(GameData.board.winningCards.get(i))) {
                     thani = false;
                     break;
@@ -66,7 +66,7 @@ public class WonDialogFragment extends DialogFragment {
 
             if(thani){
                 wType = "THANI";
-            } else if(dTS == 28) {
+            } else if(dTS == Constants.MAX_POINT) {
                 wType = "COT";
             }
 
@@ -104,7 +104,7 @@ public class WonDialogFragment extends DialogFragment {
             if(!GameData.board.playedDeck.isEmpty()) {
                 // Lists are indexed by player id, so playedDeck must hold four entries when it is
                 // not empty.
-                List<Card> playerOPlayedCards = GameData.board.playedDeck.get(0);
+                List<Card> player0PlayedCards = GameData.board.playedDeck.get(0);
                 List<Card> player1PlayedCards = GameData.board.playedDeck.get(1);
                 List<Card> player2PlayedCards = GameData.board.playedDeck.get(2);
                 List<Card> player3PlayedCards = GameData.board.playedDeck.get(3);
@@ -114,8 +114,8 @@ public class WonDialogFragment extends DialogFragment {
                 for(int i = 0 ; i < GameData.board.handsPlayed; i++) {
                     String wCardRName = GameData.board.winningCards.get(i);
                     Card card;
-                    if (playerOPlayedCards.size() > i) {
-                        card = playerOPlayedCards.get(i);
+                    if (player0PlayedCards.size() > i) {
+                        card = player0PlayedCards.get(i);
                         if (card.getResourceName().equals(wCardRName)) {
                             // A thumbs-up marks the hand's winning card, and two spaces take its
                             // place for the other cards.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import com.zentevio.cardgame.twentyeight.common.Constants;
 import com.zentevio.cardgame.twentyeight.model.Game;
 import com.zentevio.cardgame.twentyeight.model.card.Card;
 import com.zentevio.cardgame.twentyeight.model.state.GameState;
@@ -14,6 +15,7 @@ import com.zentevio.cardgame.twentyeightui.commons.Asset;
 import com.zentevio.cardgame.twentyeightui.commons.GameData;
 import com.zentevio.cardgame.twentyeightui.commons.ImageRepository;
 import com.zentevio.cardgame.twentyeightui.commons.SoundRepository;
+import com.zentevio.cardgame.twentyeightui.commons.UIConstants;
 import com.zentevio.cardgame.twentyeightui.enums.AnimationState;
 import com.zentevio.cardgame.twentyeightui.enums.Chip;
 import com.zentevio.cardgame.twentyeightui.enums.GameType;
@@ -55,7 +57,7 @@ public class BidBoard extends Board {
 			// With a single local human, that human always sits at seat 0 and never needs the
 			// take-turn button.
 			if (humanCount == 1) {
-				nextPlayerId = 0;
+				nextPlayerId = UIConstants.PLAYER_ZERO_ME;
 				playerReadyToPlayTurn = true;
 			}
 		}
@@ -71,9 +73,9 @@ public class BidBoard extends Board {
 		}
 		// Clearing here leaves only this turn's chip and pass buttons touchable.
 		assets.clear();
-		int offset = (int)(w*0.07);
+		int offset = (int)(w*UIConstants.CARD_RELATIVE_OFFSET);
 		if (!GameData.board.playerPass.contains(nextPlayerId)) {
-			Bitmap whiteChip = ImageRepository.get(context, "one", (int)(w*0.13), (int)(h*0.13));
+			Bitmap whiteChip = ImageRepository.get(context, "one", (int)(w*UIConstants.IMAGE_RELATIVE_SIZE), (int)(h*UIConstants.IMAGE_RELATIVE_SIZE));
 			float playerOneChipW = whiteChip.getWidth();
 			float playerOneChipH = whiteChip.getHeight();
 			float playerOneTop = 0;
@@ -105,7 +107,7 @@ public class BidBoard extends Board {
 				playerOne = new Asset(Chip.one.toString(), nextPlayerId, playerOneLeft, playerOneTop, playerOneChipW, playerOneChipH);
 			}
 			assets.add(playerOne);
-			whiteChip = ImageRepository.get(context, playerOne.getName(), (int)(w*0.13), (int)(h*0.13));
+			whiteChip = ImageRepository.get(context, playerOne.getName(), (int)(w*UIConstants.IMAGE_RELATIVE_SIZE), (int)(h*UIConstants.IMAGE_RELATIVE_SIZE));
 			canvas.drawBitmap(whiteChip, playerOne.getLeft(), playerOne.getTop(), null);
 			
 			// The pass button sits next to the bid chip, 1.1 chip widths or heights away.
@@ -127,15 +129,15 @@ public class BidBoard extends Board {
 			}
 			Asset passChip = new Asset(Chip.pass.toString(), nextPlayerId, playerOneLeft, playerOneTop, playerOneChipW, playerOneChipH);
 			assets.add(passChip);
-			whiteChip = ImageRepository.get(context, passChip.getName(), (int)(w*0.13), (int)(h*0.13));
+			whiteChip = ImageRepository.get(context, passChip.getName(), (int)(w*UIConstants.IMAGE_RELATIVE_SIZE), (int)(h*UIConstants.IMAGE_RELATIVE_SIZE));
 			canvas.drawBitmap(whiteChip, passChip.getLeft(), passChip.getTop(), null);
 	
-			List<Card> sublist = Game.getPlayerCards(nextPlayerId, 4);
+			List<Card> sublist = Game.getPlayerCards(nextPlayerId, Constants.FIRST_HND_SIZE);
 			
 			/**Draw cards on the board here**/
 			
 			Collections.sort(sublist);
-			Bitmap bitmap = ImageRepository.get(context, "clubace", (int)(w*0.13), (int)(h*0.13));
+			Bitmap bitmap = ImageRepository.get(context, UIConstants.RESOURCE_NAME_CARD_CLUB_ACE, (int)(w*UIConstants.IMAGE_RELATIVE_SIZE), (int)(h*UIConstants.IMAGE_RELATIVE_SIZE));
 			playerOneChipH = bitmap.getHeight();
 			playerOneChipW = bitmap.getWidth();
 			int sz = sublist.size();
@@ -160,7 +162,7 @@ public class BidBoard extends Board {
 					playerOneTop = (int)(h*0.45) - delta + offset*ang;
 					playerOneLeft = (int)(w*0.98) - playerOneChipW;
 				}
-				bitmap = ImageRepository.get(context, c.getResourceName(), (int)(w*0.13), (int)(h*0.13));
+				bitmap = ImageRepository.get(context, c.getResourceName(), (int)(w*UIConstants.IMAGE_RELATIVE_SIZE), (int)(h*UIConstants.IMAGE_RELATIVE_SIZE));
 				canvas.drawBitmap(bitmap, playerOneLeft, playerOneTop, null);
 				ang = ang + 1;
 			}
@@ -183,19 +185,19 @@ public class BidBoard extends Board {
 		int myPlayerId = GameData.getMyPlayerId();
 		
 		/**Draw cards on the board here**/
-		int offset = (int)(w*0.07);
+		int offset = (int)(w*UIConstants.CARD_RELATIVE_OFFSET);
 		float playerOneChipH = 0;
 		float playerOneChipW = 0;
 		float playerOneTop = 0;
 		float playerOneLeft = 0;
-		Bitmap whiteChip = ImageRepository.get(context, "blue_back", (int)(w*0.13), (int)(h*0.13));
+		Bitmap whiteChip = ImageRepository.get(context, "blue_back", (int)(w*UIConstants.IMAGE_RELATIVE_SIZE), (int)(h*UIConstants.IMAGE_RELATIVE_SIZE));
 		playerOneChipW = whiteChip.getWidth();
 		// The fan is always centred for four cards (3 gaps).
 		int delta = (int)((offset*3 + playerOneChipW)/2);
 		playerOneChipH = whiteChip.getHeight();
 		// The face-down backs are skipped for seats whose cards are shown face up by
 		// drawPlayerChip, and for players who have passed.
-		for (int x = 0; x < 4; x++) {
+		for (int x = 0; x < Constants.NUM_OF_PLAYER; x++) {
 			if (isNetworkGame){
 				if (myPlayerId == x) {
 					 //Theres no point in showing our own blue back
@@ -210,7 +212,7 @@ public class BidBoard extends Board {
 					}
 				}
 				
-				if (x == 0 && humanCount ==1) {
+				if (x == UIConstants.PLAYER_ZERO_ME && humanCount ==1) {
 					//Let the player draw himself
 					continue;
 				}
@@ -219,7 +221,7 @@ public class BidBoard extends Board {
 					continue;
 				}
 			}
-			for (int ang = 0; ang < 4; ang++) {
+			for (int ang = 0; ang < Constants.FIRST_HND_SIZE; ang++) {
 				if (GameData.board.playerPass.contains(x)) {
 					continue;
 				}
@@ -239,18 +241,18 @@ public class BidBoard extends Board {
 					playerOneTop = (int)(h*0.45) - delta + offset*ang;
 					playerOneLeft = (int)(w*0.98) - playerOneChipW;
 				}
-				whiteChip = ImageRepository.get(context, "blue_back", (int)(w*0.13), (int)(h*0.13));
+				whiteChip = ImageRepository.get(context, "blue_back", (int)(w*UIConstants.IMAGE_RELATIVE_SIZE), (int)(h*UIConstants.IMAGE_RELATIVE_SIZE));
 				canvas.drawBitmap(whiteChip, playerOneLeft, playerOneTop, null);
 			}
 		}
 		
 		/****Draw poker chips of the other players**/
-		whiteChip = ImageRepository.get(context, "gambling_chips2", (int)(w*0.13), (int)(h*0.13));
+		whiteChip = ImageRepository.get(context, "gambling_chips2", (int)(w*UIConstants.IMAGE_RELATIVE_SIZE), (int)(h*UIConstants.IMAGE_RELATIVE_SIZE));
 		playerOneChipW = whiteChip.getWidth();
 		playerOneChipH = whiteChip.getHeight();
 		// The same skip rules apply to the chip stacks, so each seat shows either its own buttons
 		// or this stack, never both.
-		for (int x = 0; x < 4; x++) {
+		for (int x = 0; x < Constants.NUM_OF_PLAYER; x++) {
 			if (GameData.board.playerPass.contains(x)) {
 				continue;
 			}
@@ -266,7 +268,7 @@ public class BidBoard extends Board {
 						humanCount++;
 					}
 				}
-				if (x == 0 && humanCount ==1) {
+				if (x == UIConstants.PLAYER_ZERO_ME && humanCount ==1) {
 					continue;
 				}
 				if ((x == currentPlayer) && (isHumanPlayer) && (playerReadyToPlayTurn)) {
@@ -289,7 +291,7 @@ public class BidBoard extends Board {
 				playerOneTop = (int)(h*0.64);
 				playerOneLeft = (int)(w*0.99) - playerOneChipW;
 			}
-			whiteChip = ImageRepository.get(context, "gambling_chips2", (int)(w*0.13), (int)(h*0.13));	
+			whiteChip = ImageRepository.get(context, "gambling_chips2", (int)(w*UIConstants.IMAGE_RELATIVE_SIZE), (int)(h*UIConstants.IMAGE_RELATIVE_SIZE));	
 			canvas.drawBitmap(whiteChip, playerOneLeft, playerOneTop, null);
 		}
 	}
@@ -306,13 +308,13 @@ public class BidBoard extends Board {
 		if (GameData.board.playedChips.isEmpty()) {
 			return;
 		}
-		Bitmap whiteChip = ImageRepository.get(context, Chip.one.toString(), (int)(w*0.13), (int)(h*0.13));
+		Bitmap whiteChip = ImageRepository.get(context, Chip.one.toString(), (int)(w*UIConstants.IMAGE_RELATIVE_SIZE), (int)(h*UIConstants.IMAGE_RELATIVE_SIZE));
 		int h1 = whiteChip.getHeight();
 		int w1 = whiteChip.getWidth();
 		int sz = GameData.board.playedChips.size();
 		// moveCount is checked before it is incremented, so the last chip is drawn at animation
 		// steps 1, 2 and 3. The next frame ends the animation and puts the chip in the grid.
-		if (GameData.board.moveCount == 3) {
+		if (GameData.board.moveCount == UIConstants.ANIMATION_STEPS) {
 			GameData.board.moveCount = 0;
 			GameData.board.animationOver = true;
 		} else if (!GameData.board.animationOver){
@@ -320,7 +322,7 @@ public class BidBoard extends Board {
 			GameData.board.moveCount++;
 			int senderId = c.getOwnerId();
 			Animation animation = getAnimation(w, h, senderId, whiteChip, null);
-			whiteChip = ImageRepository.get(context, c.getName(), (int)(w*0.13), (int)(h*0.13));
+			whiteChip = ImageRepository.get(context, c.getName(), (int)(w*UIConstants.IMAGE_RELATIVE_SIZE), (int)(h*UIConstants.IMAGE_RELATIVE_SIZE));
 			float x =  animation.getNewXPos(GameData.board.moveCount);
 			float y =  animation.getNewYPos(GameData.board.moveCount);
 			canvas.drawBitmap(whiteChip, x, y, null);
@@ -349,7 +351,7 @@ public class BidBoard extends Board {
 			int q = x/d1;
 			int top = (int)(h*0.55 - offsety + q*h1*0.7);
 			int left = (int)(w*0.5 - offsetx + r*w1*0.7);
-			whiteChip = ImageRepository.get(context, c.getName(), (int)(w*0.13), (int)(h*0.13));
+			whiteChip = ImageRepository.get(context, c.getName(), (int)(w*UIConstants.IMAGE_RELATIVE_SIZE), (int)(h*UIConstants.IMAGE_RELATIVE_SIZE));
 			canvas.drawBitmap(whiteChip, left, top, null);
 
 			// Only the newest chip in the grid gets the owner's coloured dot.
@@ -418,7 +420,7 @@ public class BidBoard extends Board {
 			highlightNextPlayerTurn(canvas, nextPlayerId, w, h);
 			if (waitForHumanTurn) {
 				assets.clear();
-				Asset takeTurnAsset = new Asset("taketurn", nextPlayerId, 0, h*0.25f, w, h*0.20f);
+				Asset takeTurnAsset = new Asset(UIConstants.TAKETURN, nextPlayerId, 0, h*0.25f, w, h*0.20f);
 				assets.add(takeTurnAsset);
 				drawTakeTurn(context, canvas, w, h, nextPlayerId, isNetworkGame);	
 			}
@@ -448,7 +450,7 @@ public class BidBoard extends Board {
 				// Offline, while a human has not yet confirmed, only the take-turn button is
 				// accepted and every other hit is ignored.
 				if (waitForHumanTurn){
-					if (assetName.equals("taketurn")){
+					if (assetName.equals(UIConstants.TAKETURN)){
 						playerReadyToPlayTurn = true;
 						GameData.drawOnce = true;
 						touchedAsset = a; /*************Human is now ready to take control*************/
@@ -496,8 +498,8 @@ public class BidBoard extends Board {
 	@Override
 	public int getNextPlayerId() {
 		int currentPlayer = GameData.board.activePlayerId;
-		while (4-GameData.board.playerPass.size() >=1) {
-			currentPlayer = (currentPlayer + 1)%4;
+		while (Constants.NUM_OF_PLAYER-GameData.board.playerPass.size() >=1) {
+			currentPlayer = (currentPlayer + 1)%Constants.NUM_OF_PLAYER;
 			if (GameData.board.playerPass.contains(currentPlayer)) {
 				continue;
 			}
@@ -515,7 +517,7 @@ public class BidBoard extends Board {
 	public boolean setGameBid()  {
 		boolean gameBidOver = false;
 		
-		if (GameData.board.playerPass.size() == 4) {
+		if (GameData.board.playerPass.size() == Constants.NUM_OF_PLAYER) {
 			gameBidOver = true;
 			//This means everyone has passed and the game is yet to go to next state.
 		}
@@ -542,7 +544,7 @@ public class BidBoard extends Board {
 				bid = MIN_BID;
 			}
 			
-			if (bid == 28) {
+			if (bid == Constants.MAX_POINT) {
 				gameBidOver = true;
 				//Max bid has been reached
 			}
@@ -581,7 +583,6 @@ public class BidBoard extends Board {
 	 public static int randInt(int min, int max) {
 			Random rand = new Random();
 			// nextInt is normally exclusive of the top value, so add 1 to make it inclusive
-			int randomNum = rand.nextInt((max - min) + 1) + min;
-			return randomNum;
+			return rand.nextInt((max - min) + 1) + min;
 	}
 }

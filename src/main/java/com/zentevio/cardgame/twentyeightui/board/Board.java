@@ -7,10 +7,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.Log;
 
+import com.zentevio.cardgame.twentyeight.common.Constants;
 import com.zentevio.cardgame.twentyeightui.commons.Animation;
 import com.zentevio.cardgame.twentyeightui.commons.Asset;
 import com.zentevio.cardgame.twentyeightui.commons.GameData;
 import com.zentevio.cardgame.twentyeightui.commons.ImageRepository;
+import com.zentevio.cardgame.twentyeightui.commons.UIConstants;
 import com.zentevio.cardgame.twentyeightui.enums.AnimationState;
 import com.zentevio.cardgame.twentyeightui.enums.GameType;
 import com.zentevio.cardgame.twentyeightui.enums.PlayerType;
@@ -113,15 +115,15 @@ public abstract class Board {
 
             float posX = 0, posY = 0;
 
-            for (int playerId = 0; playerId < 4; playerId++) {
+            for (int playerId = 0; playerId < Constants.NUM_OF_PLAYER; playerId++) {
 
                 Bitmap b = null;
                 if (GameData.players.get(playerId).equals(PlayerType.HUMAN)) {
                     // The icon is a square of 7% of the height, e.g. 134 px on a 1920 px tall
                     // canvas.
-                    b = ImageRepository.get(context, "ic_action_person", (int) (0.07 * height), (int) (0.07 * height));
+                    b = ImageRepository.get(context, "ic_action_person", (int) (UIConstants.IMAGE_RELATIVE_SIZE_ICON * height), (int) (UIConstants.IMAGE_RELATIVE_SIZE_ICON * height));
                 } else {
-                    b = ImageRepository.get(context, "ic_action_computer", (int) (0.07 * height), (int) (0.07 * height));
+                    b = ImageRepository.get(context, "ic_action_computer", (int) (UIConstants.IMAGE_RELATIVE_SIZE_ICON * height), (int) (UIConstants.IMAGE_RELATIVE_SIZE_ICON * height));
                 }
 
                 if (playerId == 0) {
@@ -146,7 +148,7 @@ public abstract class Board {
                 if (playerId == 0 || playerId == 2) s = "A";
                 else s = "B";
 
-                float size = 0.035f * height;
+                float size = UIConstants.TEXT_SIZE_MEDIUM * height;
                 // "TEAM" sits about one text size above the seat point, and the letter sits just
                 // below it.
                 canvas.drawText("TEAM", posX, posY - (0.9f * size), ImageRepository.getPaintTextDarkGrey(size));
@@ -166,7 +168,7 @@ public abstract class Board {
         if (GameData.board != null) {
             if (GameData.board.gameType == GameType.MULTIPLAYERNETWORK.ordinal()) {
                 float posX = 0, posY = 0;
-                for (int playerId = 0; playerId < 4; playerId++) {
+                for (int playerId = 0; playerId < Constants.NUM_OF_PLAYER; playerId++) {
                     if (playerId == 0) {
                         posX = width / 2;
                         posY = 0.8f * height;
@@ -181,7 +183,7 @@ public abstract class Board {
                         posY = 0.55f * height;
                     }
 
-                    float size = 0.02f * height;
+                    float size = UIConstants.TEXT_SIZE_TINY * height;
                     canvas.drawText(GameData.getPlayerName(playerId), posX, posY + size, ImageRepository.getPaintTextDarkGrey(size));
                 }
             }
@@ -203,13 +205,13 @@ public abstract class Board {
             String playerName = GameData.getPlayerName(playerId);
             canvas.drawRect(0f, 0.2f * height, width, 0.3f * height, ImageRepository.getPaintBlack(1));
             canvas.drawRect(0f * width, 0.2f * height, width, 0.3f * height, ImageRepository.getTextureFibre(context));
-            canvas.drawText("Waiting for " + playerName + " ..", 0.5f * width, 0.25f * height, ImageRepository.getPaintTextWhite(0.035f * height));
+            canvas.drawText("Waiting for " + playerName + " ..", 0.5f * width, 0.25f * height, ImageRepository.getPaintTextWhite(UIConstants.TEXT_SIZE_MEDIUM * height));
         } else {
             canvas.drawRect(0, 0.25f * height, width, 0.45f * height, ImageRepository.getPaintBlack(1));
             canvas.drawRect(0, 0.25f * height, width, 0.45f * height, ImageRepository.getTextureFibre(context));
-            canvas.drawText("Player " + playerId + " turn. Ready?", 0.5f * width, 0.30f * height, ImageRepository.getPaintTextWhite(0.035f * height));
+            canvas.drawText("Player " + playerId + " turn. Ready?", 0.5f * width, 0.30f * height, ImageRepository.getPaintTextWhite(UIConstants.TEXT_SIZE_MEDIUM * height));
             canvas.drawLine(0, 0.35f * height, width, 0.35f * height, paintGrey);
-            canvas.drawText("Yes", 0.5f * width, 0.4f * height, ImageRepository.getPaintTextWhite(0.035f * height));
+            canvas.drawText("Yes", 0.5f * width, 0.4f * height, ImageRepository.getPaintTextWhite(UIConstants.TEXT_SIZE_MEDIUM * height));
         }
     }
 
@@ -228,7 +230,7 @@ public abstract class Board {
                     if (i == 0) posY = (int) (height * 0.035);
                     else if (i == 1) posY = (int) (height * 0.07);
                 }
-                canvas.drawText(message.get(i), width / 2, posY, ImageRepository.getPaintTextDarkGrey(0.0245f * height));
+                canvas.drawText(message.get(i), width / 2, posY, ImageRepository.getPaintTextDarkGrey(UIConstants.TEXT_SIZE_SMALL * height));
             }
             // A player id of -1 means no dot. Any other id gets a dot in that player's colour
             // beside the message.

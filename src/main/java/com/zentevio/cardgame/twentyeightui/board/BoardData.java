@@ -1,5 +1,6 @@
 package com.zentevio.cardgame.twentyeightui.board;
 
+import com.zentevio.cardgame.twentyeight.common.Constants;
 import com.zentevio.cardgame.twentyeight.model.Bid;
 import com.zentevio.cardgame.twentyeight.model.Player;
 import com.zentevio.cardgame.twentyeight.model.card.Card;
@@ -155,7 +156,7 @@ public class BoardData {
         // Always four piles, one per player; missing piles stay empty
         List<List<Card>> pd = new ArrayList<>();
         JSONArray allPlayedCards = jsonObject.getJSONArray("playedDeck");
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < Constants.NUM_OF_PLAYER; i++) {
             List<Card> cs = new ArrayList<>();
 
             // Piles past index 3 in the input are ignored.

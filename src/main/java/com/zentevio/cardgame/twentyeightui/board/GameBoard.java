@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.util.Log;
 
 import com.zentevio.cardgame.twentyeight.common.CardKeys;
+import com.zentevio.cardgame.twentyeight.common.Constants;
 import com.zentevio.cardgame.twentyeight.model.Game;
 import com.zentevio.cardgame.twentyeight.model.card.Card;
 import com.zentevio.cardgame.twentyeight.model.card.Rank;
@@ -17,6 +18,7 @@ import com.zentevio.cardgame.twentyeightui.commons.Asset;
 import com.zentevio.cardgame.twentyeightui.commons.GameData;
 import com.zentevio.cardgame.twentyeightui.commons.ImageRepository;
 import com.zentevio.cardgame.twentyeightui.commons.SoundRepository;
+import com.zentevio.cardgame.twentyeightui.commons.UIConstants;
 import com.zentevio.cardgame.twentyeightui.enums.AnimationState;
 import com.zentevio.cardgame.twentyeightui.enums.GameType;
 import com.zentevio.cardgame.twentyeightui.enums.PlayerType;
@@ -106,7 +108,7 @@ public class GameBoard extends Board {
         if ((networkGame == false) && (humanPlayerCount == 1)) {
             // Override playerId to player 0 only if number of human player is 1 and was not
             // set to network game in setup
-            playerId = 0;
+            playerId = PLAYER_ZERO_ME;
         }
 
         // Determine of who is going to play card is a Human of AI.
@@ -123,7 +125,7 @@ public class GameBoard extends Board {
         if ((networkGame == true) || (isHuman == true && playerReadyToPlayTurn)) {
 
             // TODO: Does it make sense to computer this each time?
-            Bitmap cardImage = ImageRepository.get(context, "clubace", (int) (width * 0.13), (int) (height * 0.13));
+            Bitmap cardImage = ImageRepository.get(context, UIConstants.RESOURCE_NAME_CARD_CLUB_ACE, (int) (width * UIConstants.IMAGE_RELATIVE_SIZE), (int) (height * UIConstants.IMAGE_RELATIVE_SIZE));
             int ch = cardImage.getHeight(); // Card bit map's height
             int cw = cardImage.getWidth();  // Card bit map's width
 
@@ -135,7 +137,7 @@ public class GameBoard extends Board {
             // so the hand is centred. With width 1000 the offset is 70; with 8 cards of width 130
             // the span is (7*70+130)/2 = 310, so the first card starts at 500-310 = 190. An empty
             // hand gives a negative offset, but the loop below then draws nothing.
-            float cardOffset = (float) (width * 0.07); // Offset to display next card over
+            float cardOffset = (float) (width * UIConstants.CARD_RELATIVE_OFFSET); // Offset to display next card over
             float posX = 0.0f;
             float posY = 0.0f;
             // Find out the total width and height of all the card from card poaition
@@ -206,7 +208,7 @@ public class GameBoard extends Board {
                 // Adding asset to list
                 assets.add(a);
                 // Display the image
-                cardImage = ImageRepository.get(context, c.getResourceName(), (int) (width * 0.13), (int) (height * 0.13));
+                cardImage = ImageRepository.get(context, c.getResourceName(), (int) (width * UIConstants.IMAGE_RELATIVE_SIZE), (int) (height * UIConstants.IMAGE_RELATIVE_SIZE));
                 // posX/posY keep their previous value for a seat id other than 0 to 3.
                 canvas.drawBitmap(cardImage, posX, posY, null);
                 // Next card draw
@@ -225,7 +227,7 @@ public class GameBoard extends Board {
         if (GameData.board.currentHand.isEmpty() == false) {
 
             // Card and co-ordinate information
-            Bitmap cardImage = ImageRepository.get(context, "clubace", (int) (width * 0.13), (int) (height * 0.13));
+            Bitmap cardImage = ImageRepository.get(context, UIConstants.RESOURCE_NAME_CARD_CLUB_ACE, (int) (width * UIConstants.IMAGE_RELATIVE_SIZE), (int) (height * UIConstants.IMAGE_RELATIVE_SIZE));
             int ch = cardImage.getHeight(); // Card bit map's height
             int cw = cardImage.getWidth();  // Card bit map's width
 
@@ -267,11 +269,11 @@ public class GameBoard extends Board {
 
             // If move count is large enough then current trick is over
             // Go to hand over animation with card being handed over to winner
-            if (GameData.board.moveCount == 3) {
+            if (GameData.board.moveCount == UIConstants.ANIMATION_STEPS) {
                 // Set the move count back to zero for next move animation
                 GameData.board.moveCount = 0;
                 // Hand over can be done only if we have 4 cards
-                if (GameData.board.currentHand.keySet().size() == 4) {
+                if (GameData.board.currentHand.keySet().size() == Constants.NUM_OF_PLAYER) {
                     // Change the animation state to handover
                     animationState = AnimationState.HANDOVER;
                 } else {
@@ -285,7 +287,7 @@ public class GameBoard extends Board {
                     // Passing a null resource name asks for the path of the card just played from
                     // seat cpId.
                     Animation animation = getAnimation(width, height, cpId, cardImage, null);
-                    cardImage = ImageRepository.get(context, cc.getResourceName(), (int) (width * 0.13), (int) (height * 0.13));
+                    cardImage = ImageRepository.get(context, cc.getResourceName(), (int) (width * UIConstants.IMAGE_RELATIVE_SIZE), (int) (height * UIConstants.IMAGE_RELATIVE_SIZE));
                     float newXPos = animation.getNewXPos(GameData.board.moveCount);
                     float newYPos = animation.getNewYPos(GameData.board.moveCount);
                     canvas.drawBitmap(cardImage, newXPos, newYPos, null);
@@ -325,7 +327,7 @@ public class GameBoard extends Board {
                     posY = posY - (ch / 2);
                 }
                 // Get the image
-                cardImage = ImageRepository.get(context, c, (int) (width * 0.13), (int) (height * 0.13));
+                cardImage = ImageRepository.get(context, c, (int) (width * UIConstants.IMAGE_RELATIVE_SIZE), (int) (height * UIConstants.IMAGE_RELATIVE_SIZE));
                 // Draw the image.
                 canvas.drawBitmap(cardImage, posX, posY, null);
 
@@ -356,7 +358,7 @@ public class GameBoard extends Board {
         // Get the defendant player id
         int defendantPlayerId = GameData.board.defendantPlayerId;
         // Get the trump card image
-        Bitmap cardImage = ImageRepository.get(context, "trump", (int) (width * 0.13), (int) (height * 0.13));
+        Bitmap cardImage = ImageRepository.get(context, "trump", (int) (width * UIConstants.IMAGE_RELATIVE_SIZE), (int) (height * UIConstants.IMAGE_RELATIVE_SIZE));
         int ch = cardImage.getHeight(); // Card bit map's height
         int cw = cardImage.getWidth();  // Card bit map's width
         // Display the paint under the player the bid and trump is with
@@ -378,10 +380,10 @@ public class GameBoard extends Board {
         // If trump is shown in this game then show the value the trump card in the game
         if ((GameData.board.trumpShown == true)) {
             // The image name is the suite enum name in lower case.
-            cardImage = ImageRepository.get(context, Suite.values()[GameData.board.trump].toString().toLowerCase(), (int) (width * 0.13), (int) (height * 0.13));
+            cardImage = ImageRepository.get(context, Suite.values()[GameData.board.trump].toString().toLowerCase(), (int) (width * UIConstants.IMAGE_RELATIVE_SIZE), (int) (height * UIConstants.IMAGE_RELATIVE_SIZE));
             canvas.drawBitmap(cardImage, posX, posY, null);
         } else {
-            cardImage = ImageRepository.get(context, "trump", (int) (width * 0.13), (int) (height * 0.13));
+            cardImage = ImageRepository.get(context, "trump", (int) (width * UIConstants.IMAGE_RELATIVE_SIZE), (int) (height * UIConstants.IMAGE_RELATIVE_SIZE));
             canvas.drawBitmap(cardImage, posX, posY, null);
             // Save the asset info for reference
             Asset a = new Asset(TRUMP, 0, posX, posY, cw, ch);
@@ -391,7 +393,7 @@ public class GameBoard extends Board {
 
         }
         // The bid is drawn over the card, horizontally centred at 22.5% of the card height.
-        canvas.drawText(String.valueOf(GameData.board.bid), posX + cw / 2, posY + (ch * 0.225f), ImageRepository.getPaintBlack(.0245f * height));
+        canvas.drawText(String.valueOf(GameData.board.bid), posX + cw / 2, posY + (ch * 0.225f), ImageRepository.getPaintBlack(UIConstants.TEXT_SIZE_SMALL * height));
     }
 
     /**
@@ -500,12 +502,12 @@ public class GameBoard extends Board {
                 message.add("Click card \uD83C\uDCA1 to play");
                 GameData.board.messagePlayerId = defendantPlayerId;
             }
-            canvas.drawText("Team A", (int) (0.10 * width), (int) (0.035 * height), ImageRepository.getPaintTextDarkGrey(.0245f * height));
+            canvas.drawText("Team A", (int) (0.10 * width), (int) (0.035 * height), ImageRepository.getPaintTextDarkGrey(UIConstants.TEXT_SIZE_SMALL * height));
 
-            canvas.drawText("Team B", (int) (0.90 * width), (int) (0.035 * height), ImageRepository.getPaintTextDarkGrey(.0245f * height));
+            canvas.drawText("Team B", (int) (0.90 * width), (int) (0.035 * height), ImageRepository.getPaintTextDarkGrey(UIConstants.TEXT_SIZE_SMALL * height));
             // Team scores
-            canvas.drawText("" + Game.getTeamScoreForTeam(0), (int) (0.10 * width), (int) (0.07 * height), ImageRepository.getPaintTextDarkGrey(.0245f * height));
-            canvas.drawText("" + Game.getTeamScoreForTeam(1), (int) (0.90 * width), (int) (0.07 * height), ImageRepository.getPaintTextDarkGrey(.0245f * height));
+            canvas.drawText("" + Game.getTeamScoreForTeam(0), (int) (0.10 * width), (int) (0.07 * height), ImageRepository.getPaintTextDarkGrey(UIConstants.TEXT_SIZE_SMALL * height));
+            canvas.drawText("" + Game.getTeamScoreForTeam(1), (int) (0.90 * width), (int) (0.07 * height), ImageRepository.getPaintTextDarkGrey(UIConstants.TEXT_SIZE_SMALL * height));
 
             // Display the hand of the player whose cards may be shown
             drawPlayerHand(context, canvas, width, height);
@@ -544,7 +546,7 @@ public class GameBoard extends Board {
                     assets.clear();
                     // Save in asset the take turn image
                     // position (0,.25) and size is width(full), .2(20% of height)
-                    assets.add(new Asset("taketurn", nextPlayerId, 0, (.25f * height), width, (.20f * height)));
+                    assets.add(new Asset(UIConstants.TAKETURN, nextPlayerId, 0, (.25f * height), width, (.20f * height)));
                     // Draw it
                     drawTakeTurn(context, canvas, width, height, nextPlayerId, networkGame);
                     // Player has to click take turn before playing
@@ -557,14 +559,14 @@ public class GameBoard extends Board {
         } finally {
             // A full trick is cleared only after its hand-over animation has finished. The winner
             // is then copied so the double circle moves to the new winner.
-            if (GameData.board.currentHand.keySet().size() == 4 && GameData.board.animationOver == true) {
+            if (GameData.board.currentHand.keySet().size() == Constants.NUM_OF_PLAYER && GameData.board.animationOver == true) {
                 // Clear the current hand once animation is over and we are still holding
                 // old hand Clear current hand will be used in all other animation
                 resetcurrentHand();
                 // Set the board bid winner to the actual winner now
                 GameData.board.boardLastTurnWinnerId = GameData.board.lastTurnWinnerId;
                 GameData.drawOnce = true;
-            } else if (GameData.board.currentHand.keySet().size() > 4) {
+            } else if (GameData.board.currentHand.keySet().size() > Constants.NUM_OF_PLAYER) {
                 // Actually something is wrong here
                 Log.e("MyActivity", "Could not clear current. truing to reset by getting from game.");
                 // With more than 4 entries, the trick is rebuilt from the game model instead of
@@ -614,7 +616,7 @@ public class GameBoard extends Board {
 
             GameData.board.messagePlayerId = GameData.board.playerHavingPair;
 
-            Bitmap cardImage = ImageRepository.get(context, "clubace", (int) (width * 0.13), (int) (height * 0.13));
+            Bitmap cardImage = ImageRepository.get(context, UIConstants.RESOURCE_NAME_CARD_CLUB_ACE, (int) (width * UIConstants.IMAGE_RELATIVE_SIZE), (int) (height * UIConstants.IMAGE_RELATIVE_SIZE));
             int ch = cardImage.getHeight(); // Card bit map's height
             int cw = cardImage.getWidth();  // Card bit map's width
 
@@ -623,7 +625,7 @@ public class GameBoard extends Board {
             // ordinal.
             pair.add(new Card(GameData.board.trump, Rank.KING.ordinal()));
             pair.add(new Card(GameData.board.trump, Rank.QUEEN.ordinal()));
-            float cardOffset = (float) (width * 0.07); // Offset to display next card over
+            float cardOffset = (float) (width * UIConstants.CARD_RELATIVE_OFFSET); // Offset to display next card over
             float posX = 0.0f;
             float posY = 0.0f;
             // Find out the total width and height of all the card from card poaition
@@ -651,7 +653,7 @@ public class GameBoard extends Board {
                     posY = height * 0.40f - (ch / 2);
                 }
 
-                cardImage = ImageRepository.get(context, c.getResourceName(), (int) (width * 0.13), (int) (height * 0.13));
+                cardImage = ImageRepository.get(context, c.getResourceName(), (int) (width * UIConstants.IMAGE_RELATIVE_SIZE), (int) (height * UIConstants.IMAGE_RELATIVE_SIZE));
                 canvas.drawBitmap(cardImage, posX, posY, null);
                 cnt = cnt + 1;
             }
@@ -667,7 +669,7 @@ public class GameBoard extends Board {
      */
     private void drawTrickOver(Context context, Canvas canvas, float width, float height) {
         // See if the trick is completed
-        if (GameData.board.currentHand.keySet().size() == 4) {
+        if (GameData.board.currentHand.keySet().size() == Constants.NUM_OF_PLAYER) {
             // Display the Trick Winner
             int lastTurnWinnerId = GameData.board.lastTurnWinnerId;
 
@@ -707,7 +709,7 @@ public class GameBoard extends Board {
 
             // On the third frame the cards are not drawn. The requested redraw then shows the
             // cleared table.
-            if (GameData.board.moveCount == 3) {
+            if (GameData.board.moveCount == UIConstants.ANIMATION_STEPS) {
                 GameData.board.moveCount = 0;
                 // Change the animation state to start hand
                 animationState = AnimationState.PLAYHAND;
@@ -722,7 +724,7 @@ public class GameBoard extends Board {
                     for (String c : GameData.board.currentHand.keySet()) {
 
                         // Get the cards image in hand
-                        Bitmap cardImage = ImageRepository.get(context, c, (int) (width * 0.13), (int) (height * 0.13));
+                        Bitmap cardImage = ImageRepository.get(context, c, (int) (width * UIConstants.IMAGE_RELATIVE_SIZE), (int) (height * UIConstants.IMAGE_RELATIVE_SIZE));
                         // Each card gets its own path, identified by its resource name, toward the
                         // winner's seat.
                         Animation animation = getAnimation(width, height, lastTurnWinnerId, cardImage, c);
@@ -753,7 +755,7 @@ public class GameBoard extends Board {
         } else
             isHuman = false;
 
-        Bitmap cardImage = ImageRepository.get(context, "blue_back", (int) (width * 0.13), (int) (height * 0.13));
+        Bitmap cardImage = ImageRepository.get(context, "blue_back", (int) (width * UIConstants.IMAGE_RELATIVE_SIZE), (int) (height * UIConstants.IMAGE_RELATIVE_SIZE));
 
 
         // flag to keep track of this game whether its a network game
@@ -770,10 +772,10 @@ public class GameBoard extends Board {
         float posY = 0.0f;
 
         // Card offset for two cards in hand
-        float cardOffset = (float) (width * 0.07); // Offset to display next card over
+        float cardOffset = (float) (width * UIConstants.CARD_RELATIVE_OFFSET); // Offset to display next card over
 
         // for each player
-        for (int pId = 0; pId < 4; pId++) {
+        for (int pId = 0; pId < Constants.NUM_OF_PLAYER; pId++) {
             // If this is network game and we are showing for ourself then dont show
             // since we would be showing actual card not fake card too
             if (networkGame == true) {
@@ -791,7 +793,7 @@ public class GameBoard extends Board {
                     }
                 }
                 // If this is single human game and this is for player 0
-                if (pId == 0 && humanPlayerCount == 1) {
+                if (pId == PLAYER_ZERO_ME && humanPlayerCount == 1) {
                     // dont try to show Fake card for me
                     continue;
                 } else if (pId == nextPlayerId && isHuman == true && playerReadyToPlayTurn) {
@@ -826,7 +828,7 @@ public class GameBoard extends Board {
                     posX = (width * 0.98f - cw);
                 }
                 // Get the back image of the card
-                Bitmap bitmap = ImageRepository.get(context, "blue_back", (int) (width * 0.13), (int) (height * 0.13));
+                Bitmap bitmap = ImageRepository.get(context, "blue_back", (int) (width * UIConstants.IMAGE_RELATIVE_SIZE), (int) (height * UIConstants.IMAGE_RELATIVE_SIZE));
                 // Paint it of the surface of the canvas
                 canvas.drawBitmap(bitmap, posX, posY, null);
             }
@@ -875,7 +877,7 @@ public class GameBoard extends Board {
                     // If this is take turn button
                     if (humanWaitingForTurn == true) {
                         // Only the take turn button counts while waiting
-                        if (name.equals("taketurn")) {
+                        if (name.equals(UIConstants.TAKETURN)) {
                             // Accepting take turn only unlocks the hand and requests a redraw; no
                             // card is played.
                             playerReadyToPlayTurn = true;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import com.zentevio.cardgame.twentyeight.common.Constants;
 import com.zentevio.cardgame.twentyeight.model.Game;
 import com.zentevio.cardgame.twentyeight.model.card.Card;
 import com.zentevio.cardgame.twentyeight.model.card.Suite;
@@ -14,6 +15,7 @@ import com.zentevio.cardgame.twentyeightui.commons.Asset;
 import com.zentevio.cardgame.twentyeightui.commons.GameData;
 import com.zentevio.cardgame.twentyeightui.commons.ImageRepository;
 import com.zentevio.cardgame.twentyeightui.commons.SoundRepository;
+import com.zentevio.cardgame.twentyeightui.commons.UIConstants;
 import com.zentevio.cardgame.twentyeightui.enums.AnimationState;
 import com.zentevio.cardgame.twentyeightui.enums.GameType;
 import com.zentevio.cardgame.twentyeightui.enums.PlayerType;
@@ -44,7 +46,7 @@ public class TrumpBoard extends Board {
             if(GameData.players.get(i).equals(PlayerType.HUMAN)) humanPlayerCount++;
 
         if(isMultuplayerNetwork==false && humanPlayerCount==1) {
-            pId=0;
+            pId=UIConstants.PLAYER_ZERO_ME;
             playerReadyToPlayTurn = true;
         }
 
@@ -65,7 +67,7 @@ public class TrumpBoard extends Board {
             } else
             {
                     assets.clear();
-                    assets.add(new Asset("taketurn",defendantPlayerId,0.2f*screenWidth,0.25f*screenHeight,0.6f*screenWidth,0.2f*screenHeight));
+                    assets.add(new Asset(UIConstants.TAKETURN,defendantPlayerId,0.2f*screenWidth,0.25f*screenHeight,0.6f*screenWidth,0.2f*screenHeight));
                     drawTakeTurn(context,canvas,screenWidth,screenHeight,defendantPlayerId,true);
             }
         }
@@ -75,7 +77,7 @@ public class TrumpBoard extends Board {
                 playerReadyToPlayTurn=true;
             }else {
             assets.clear();
-            assets.add(new Asset("taketurn", defendantPlayerId, 0, 0.25f * screenHeight, screenWidth, 0.2f * screenHeight));
+            assets.add(new Asset(UIConstants.TAKETURN, defendantPlayerId, 0, 0.25f * screenHeight, screenWidth, 0.2f * screenHeight));
             drawTakeTurn(context,canvas,screenWidth,screenHeight,pId,false);
             }
         }
@@ -102,8 +104,8 @@ public class TrumpBoard extends Board {
 
 
         assets.clear();
-        Bitmap image=ImageRepository.get(context,"clubace",(int)(0.13*screenWidth),(int)(0.13*screenHeight));
-        float cardOffset=(int)(0.07 * screenWidth);
+        Bitmap image=ImageRepository.get(context,UIConstants.RESOURCE_NAME_CARD_CLUB_ACE,(int)(UIConstants.IMAGE_RELATIVE_SIZE*screenWidth),(int)(UIConstants.IMAGE_RELATIVE_SIZE*screenHeight));
+        float cardOffset=(int)(UIConstants.CARD_RELATIVE_OFFSET * screenWidth);
         float width=image.getWidth();
         float posX=0;
         float height=image.getHeight();
@@ -117,7 +119,7 @@ public class TrumpBoard extends Board {
              posX=screenWidth/2-width/2;
              String name=s.toString().toLowerCase()+"ace";
              Asset a=new Asset(name,0,posX,posY,width,cardOffset);
-            canvas.drawBitmap(ImageRepository.get(context,name,(int)(0.13*screenWidth),(int)(0.13*screenHeight)),posX,posY,null);
+            canvas.drawBitmap(ImageRepository.get(context,name,(int)(UIConstants.IMAGE_RELATIVE_SIZE*screenWidth),(int)(UIConstants.IMAGE_RELATIVE_SIZE*screenHeight)),posX,posY,null);
              assets.add(a);
             cnt++;
         }
@@ -126,11 +128,11 @@ public class TrumpBoard extends Board {
 
         Asset a=new Asset("seven",0,posX,posY,width,height);
         assets.add(a);
-        canvas.drawBitmap(ImageRepository.get(context,"seven",(int)(0.13*screenWidth),(int)(0.13*screenHeight)),posX,posY,null);
+        canvas.drawBitmap(ImageRepository.get(context,"seven",(int)(UIConstants.IMAGE_RELATIVE_SIZE*screenWidth),(int)(UIConstants.IMAGE_RELATIVE_SIZE*screenHeight)),posX,posY,null);
 
 
 
-        List<Card> crds=Game.getPlayerCards(pId,4);
+        List<Card> crds=Game.getPlayerCards(pId,Constants.FIRST_HND_SIZE);
         Collections.sort(crds);
         int handSize=crds.size();
         float offsetX=(width+(handSize-1)*cardOffset)/2;
@@ -159,7 +161,7 @@ public class TrumpBoard extends Board {
                 posX=0.98f*screenWidth  - width;
             }
 
-            image=ImageRepository.get(context,c.getResourceName(),(int)(0.13*screenWidth),(int)(0.13*screenHeight));
+            image=ImageRepository.get(context,c.getResourceName(),(int)(UIConstants.IMAGE_RELATIVE_SIZE*screenWidth),(int)(UIConstants.IMAGE_RELATIVE_SIZE*screenHeight));
             canvas.drawBitmap(image,posX,posY,null);
             cnt++;
         }
@@ -170,20 +172,20 @@ public class TrumpBoard extends Board {
     public Asset processTouchData(Context context, int x, int y,boolean isWaitingForUserInput){
         if(isWaitingForUserInput) {
             Asset ret = null;
-            List<Card> ph = Game.getPlayerCards(GameData.board.defendantPlayerId, 8);
+            List<Card> ph = Game.getPlayerCards(GameData.board.defendantPlayerId, Constants.HAND_SIZE);
             boolean isMultuplayerNetwork=GameData.board.gameType== GameType.MULTIPLAYERNETWORK.ordinal();
             boolean waitingForUserInput=(GameData.players.get(GameData.board.defendantPlayerId).equals(PlayerType.HUMAN) && playerReadyToPlayTurn==false && !isMultuplayerNetwork);
             for(Asset a:assets){
                 if(a.isHit(x,y)) {
                     String assetName = a.getName();
                     if(waitingForUserInput){
-                        if(assetName.equals("taketurn")){
+                        if(assetName.equals(UIConstants.TAKETURN)){
                             playerReadyToPlayTurn=true;
                             GameData.drawOnce=true;
                         }
                     } else{
                         if (assetName.equals("seven")) {
-                            Game.setTrump(Suite.values()[ph.get(7).getSuite()]);
+                            Game.setTrump(Suite.values()[ph.get(BidBoard.SEVENTH_CARD).getSuite()]);
 
                         } else {
                             assetName = assetName.replaceAll("ace", "");

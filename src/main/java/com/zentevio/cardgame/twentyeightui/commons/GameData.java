@@ -3,6 +3,7 @@ package com.zentevio.cardgame.twentyeightui.commons;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.zentevio.cardgame.twentyeight.common.Constants;
 import com.zentevio.cardgame.twentyeight.model.Game;
 import com.zentevio.cardgame.twentyeight.model.card.Card;
 import com.zentevio.cardgame.twentyeight.model.state.GameState;
@@ -127,31 +128,31 @@ public class GameData {
     public static void initPlayers(String setupType) {
 
         switch (setupType) {
-            case "Human Vs Robots":
+            case UIConstants.HUMAN_VS_ROBOTS:
                 GameData.players.put(0, PlayerType.HUMAN);
                 GameData.players.put(1, PlayerType.ROBOT);
                 GameData.players.put(2, PlayerType.HUMAN);
                 GameData.players.put(3, PlayerType.ROBOT);
                 break;
-            case "Human Vs Human":
+            case UIConstants.HUMAN_VS_HUMAN:
                 GameData.players.put(0, PlayerType.HUMAN);
                 GameData.players.put(1, PlayerType.HUMAN);
                 GameData.players.put(2, PlayerType.HUMAN);
                 GameData.players.put(3, PlayerType.HUMAN);
                 break;
-            case "Mixed One Player":
+            case UIConstants.MIXED_ONE_PLAYERS:
                 GameData.players.put(0, PlayerType.HUMAN);
                 GameData.players.put(1, PlayerType.ROBOT);
                 GameData.players.put(2, PlayerType.ROBOT);
                 GameData.players.put(3, PlayerType.ROBOT);
                 break;
-            case "Mixed Two Players":
+            case UIConstants.MIXED_TWO_PLAYERS:
                 GameData.players.put(0, PlayerType.HUMAN);
                 GameData.players.put(1, PlayerType.HUMAN);
                 GameData.players.put(2, PlayerType.ROBOT);
                 GameData.players.put(3, PlayerType.ROBOT);
                 break;
-            case "Mixed Three Players":
+            case UIConstants.MIXED_THREE_PLAYERS:
                 GameData.players.put(0, PlayerType.HUMAN);
                 GameData.players.put(1, PlayerType.HUMAN);
                 GameData.players.put(2, PlayerType.HUMAN);
@@ -169,10 +170,10 @@ public class GameData {
           List<String> participants=mMatch.getParticipantIds();
             if(!participants.isEmpty()) {
                 int size=participants.size();
-                if (size == 1)  initPlayers("Mixed One Player");
-                else if (size == 2)  initPlayers("Mixed Two Players");
-                else if (size == 3) initPlayers("Mixed Three Players");
-                else if (size == 4)  initPlayers("Human Vs Human");
+                if (size == 1)  initPlayers(UIConstants.MIXED_ONE_PLAYERS);
+                else if (size == 2)  initPlayers(UIConstants.MIXED_TWO_PLAYERS);
+                else if (size == 3) initPlayers(UIConstants.MIXED_THREE_PLAYERS);
+                else if (size == 4)  initPlayers(UIConstants.HUMAN_VS_HUMAN);
             }
     }
 
@@ -313,7 +314,7 @@ public class GameData {
 
             List<Card> dPHand=board.playedDeck.get(board.defendantPlayerId);
             boolean thani=false;
-            for(int i=0;i<8;i++){
+            for(int i=0;i<Constants.HAND_SIZE;i++){
                 if(dPHand.get(i).getResourceName().equals(board.winningCards.get(i)))
                     thani=true;
                 else {
@@ -325,7 +326,7 @@ public class GameData {
             if(dt==mt && thani){
                 bonus*=4;
             }
-            else if(dt==mt && dts==28){
+            else if(dt==mt && dts==Constants.MAX_POINT){
                 bonus*=2;
             }
 
