@@ -66,10 +66,6 @@ public abstract class Board {
         yellowPaint.setColor(0xffffff00);
         magentaPaint.setColor(0xffff00ff);
         yellowPaintDark.setARGB(255, 248, 163, 43);
-        greenPaint.setColor(0xff00ff00);
-        redPaint.setColor(0xffff0000);
-        yellowPaint.setColor(0xffffff00);
-        magentaPaint.setColor(0xffff00ff);
         messagePaint.setARGB(255, 103, 35, 13);
         messagePaintDark.setARGB(255, 60, 20, 7);
         paintYellowLine.setColor(0xffffff00);

@@ -269,9 +269,6 @@ public class BoardData {
         if (!b.scores.containsKey("1")) {
             b.scores.put("1", 0);
         }
-        if (!b.scores.containsKey("1")) {
-            b.scores.put("1", 0);
-        }
 
         return b;
     }
