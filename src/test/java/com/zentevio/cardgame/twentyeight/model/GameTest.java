@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The rules in Game that the jobs rest on. */
+/** The rules in Game that bidding and play rest on. */
 public class GameTest {
 
     static Card card(String name) {
