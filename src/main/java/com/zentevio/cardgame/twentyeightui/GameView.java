@@ -233,7 +233,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 double suggestedMaxBidValue = bid.getMaxBidValue();
                 int currentBidValue = bidBoard.getCurrentBid();
                 // Raise the bid with a chip if the suggested maximum allows it.
-                if (suggestedMaxBidValue >= BidBoard.MIN_BID && currentBidValue < suggestedMaxBidValue) {
+                if (suggestedMaxBidValue >= GameData.MIN_BID && currentBidValue < suggestedMaxBidValue) {
                     Asset playersNextBid = null;
                     // An opening bid places the fifteen chip and each later raise places the one
                     // chip. For example, current 17 with a suggested maximum of 19 adds one chip.
